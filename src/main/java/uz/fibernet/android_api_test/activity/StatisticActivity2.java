@@ -40,6 +40,22 @@ public class StatisticActivity2 extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
+        txtTarif = findViewById(R.id.tarifView);
+        txtStart = findViewById(R.id.startView);
+        txtEnd = findViewById(R.id.endView);
+        txtStartDate = findViewById(R.id.startDateView);
+        txtMbAll = findViewById(R.id.prepaidView);
+        txtMbLeft = findViewById(R.id.trafficRestView);
+        txtOver = findViewById(R.id.trafficOverView);
+        txtStart2 = findViewById(R.id.startView2);
+        txtEnd2 = findViewById(R.id.endView2);
+        txtStartDate2 = findViewById(R.id.startDateView2);
+        txtMbAll2 = findViewById(R.id.prepaidView2);
+        txtMbLeft2 = findViewById(R.id.trafficRestView2);
+        txtOver2 = findViewById(R.id.trafficOverView2);
+
+        db = new SQLiteHandler(getApplicationContext());
+
         HashMap<String, String> traffic = db.getTrafficDetails();
         String interval_begin = traffic.get("interval_begin");
         String interval_end = traffic.get("interval_end");
