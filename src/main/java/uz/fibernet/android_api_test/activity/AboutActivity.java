@@ -80,18 +80,28 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
     }
 
     /**
-     * Whether the drawer was open or not, this ends by opening MainActivity and finishing this
-     * screen.
+     * An open drawer is only closed. Otherwise this ends by opening MainActivity and finishing
+     * this screen.
      */
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.about_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }
         startActivity(new Intent(this, MainActivity.class));
         finish();
+    }
+
+    /**
+     * Activities this screen starts are marked as no user action, so that opening them does not
+     * run onUserLeaveHint and sign the user out.
+     */
+    @Override
+    public void startActivity(Intent intent) {
+        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NO_USER_ACTION));
     }
 
     /**

@@ -409,11 +409,12 @@ public class MoneyActivity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        // Back first closes an open drawer, or else does the default back action. In both cases
-        // MainActivity is then started and this screen finished.
+        // Back first closes an open drawer and stays. Otherwise it does the default back action,
+        // then MainActivity is started and this screen finished.
         DrawerLayout drawer = findViewById(R.id.money_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }

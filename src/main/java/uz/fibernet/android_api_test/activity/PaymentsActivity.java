@@ -283,11 +283,12 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public void onBackPressed() {
-        // After either closing the drawer or running the default back action, the code always
-        // starts MainActivity and finishes. Back therefore always lands on the main screen.
+        // An open drawer is only closed. Otherwise, after the default back action, the code
+        // starts MainActivity and finishes, so back lands on the main screen.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.pay_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }

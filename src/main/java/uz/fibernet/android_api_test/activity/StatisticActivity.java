@@ -300,11 +300,12 @@ public class StatisticActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.stats_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
+            return;
         } else {
             super.onBackPressed();
         }
 
-        // Back always returns to the main screen
+        // With the drawer closed, back returns to the main screen
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
         finish();

@@ -274,6 +274,9 @@ public class ScreensTest {
         Activity about = open(AboutActivity.class);
         assertNotEquals(Typeface.DEFAULT, ((TextView) about.findViewById(R.id.txtAbout)).getTypeface());
         shadowOf(about).clickMenuItem(R.id.action_settings);
-        assertOpened(SettingActivity.class, next(about));
+        Intent settings = next(about);
+        assertOpened(SettingActivity.class, settings);
+        // Without this flag the platform runs onUserLeaveHint, which signs the user out.
+        assertTrue((settings.getFlags() & Intent.FLAG_ACTIVITY_NO_USER_ACTION) != 0);
     }
 }
