@@ -39,12 +39,12 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.about_drawer);
-        this.txtAbout = (TextView) findViewById(R.id.txtAbout);
-        this.txtLogo = (TextView) findViewById(R.id.txtLogo);
-        this.txtVersion = (TextView) findViewById(R.id.txtVersion);
-        this.txtFn =(TextView) findViewById(R.id.txtFn);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_about);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.about_drawer_layout);
+        this.txtAbout = findViewById(R.id.txtAbout);
+        this.txtLogo = findViewById(R.id.txtLogo);
+        this.txtVersion = findViewById(R.id.txtVersion);
+        this.txtFn = findViewById(R.id.txtFn);
+        Toolbar toolbar = findViewById(R.id.toolbar_about);
+        DrawerLayout drawer = findViewById(R.id.about_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -56,7 +56,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
         this.txtLogo.setTypeface(tf);
         this.txtVersion.setTypeface(tf);
         this.txtFn.setTypeface(tf);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint keeps the drawer icons in their own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);
@@ -84,7 +84,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
      * this screen.
      */
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.about_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.about_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -110,7 +110,7 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
      * finishes.
      */
     public void onUserLeaveHint() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.about_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.about_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;

@@ -84,9 +84,9 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info_drawer);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_info);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.info_drawer_layout);
-        FloatingActionButton mFloatingActionButton = (FloatingActionButton) findViewById(R.id.fab);
+        Toolbar toolbar = findViewById(R.id.toolbar_info);
+        DrawerLayout drawer = findViewById(R.id.info_drawer_layout);
+        FloatingActionButton mFloatingActionButton = findViewById(R.id.fab);
 
         mFloatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -102,7 +102,7 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        BottomNavigationView nav = (BottomNavigationView) findViewById(R.id.btn_money);
+        BottomNavigationView nav = findViewById(R.id.btn_money);
         nav.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Making the first item non-checkable stops it from showing as the selected tab when this
         // screen opens.
@@ -113,23 +113,23 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         navigationView.setItemIconTintList(null);
-        this.txtFIO = (TextView) findViewById(R.id.FIOView);
-        this.txtLogin = (TextView) findViewById(R.id.loginView);
-        this.txtDeposit = (TextView) findViewById(R.id.depositView);
-        this.txtAdress = (TextView) findViewById(R.id.AdressView);
-        this.txtTarif = (TextView) findViewById(R.id.TarifView);
-        this.txtActivate = (TextView) findViewById(R.id.activateView);
-        this.txtDiscount = (TextView) findViewById(R.id.discountView);
-        this.FIOTxt = (TextView) findViewById(R.id.textFIO);
-        this.loginTxt = (TextView) findViewById(R.id.textLogin);
-        this.depositTxt = (TextView) findViewById(R.id.textDeposit);
-        this.adressTxt = (TextView) findViewById(R.id.textAdress);
-        this.tarifTxt = (TextView) findViewById(R.id.textTarif);
-        this.activateTxt = (TextView) findViewById(R.id.textActivate);
-        this.discountTxt = (TextView) findViewById(R.id.textDiscount);
+        this.txtFIO = findViewById(R.id.FIOView);
+        this.txtLogin = findViewById(R.id.loginView);
+        this.txtDeposit = findViewById(R.id.depositView);
+        this.txtAdress = findViewById(R.id.AdressView);
+        this.txtTarif = findViewById(R.id.TarifView);
+        this.txtActivate = findViewById(R.id.activateView);
+        this.txtDiscount = findViewById(R.id.discountView);
+        this.FIOTxt = findViewById(R.id.textFIO);
+        this.loginTxt = findViewById(R.id.textLogin);
+        this.depositTxt = findViewById(R.id.textDeposit);
+        this.adressTxt = findViewById(R.id.textAdress);
+        this.tarifTxt = findViewById(R.id.textTarif);
+        this.activateTxt = findViewById(R.id.textActivate);
+        this.discountTxt = findViewById(R.id.textDiscount);
         Typeface tf = Typeface.createFromAsset(getAssets(), "font/DINProRegular.otf");
         Typeface tf1 = Typeface.createFromAsset(getAssets(), "font/DINProMedium.otf");
         this.txtFIO.setTypeface(tf);
@@ -197,7 +197,7 @@ public class InfoActivity extends AppCompatActivity implements NavigationView.On
     }
 
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.info_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.info_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;

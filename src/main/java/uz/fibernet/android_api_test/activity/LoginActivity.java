@@ -42,8 +42,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        inputLogin = (EditText) findViewById(R.id.login);
-        inputPassword = (EditText) findViewById(R.id.password);
+        inputLogin = findViewById(R.id.login);
+        inputPassword = findViewById(R.id.password);
 
         db = new SQLiteHandler(getApplicationContext());
         session = new SessionManager(getApplicationContext());

@@ -183,8 +183,8 @@ public class MoneyActivity extends AppCompatActivity
         textDsc4.setTypeface(font2);
         textLast_deposit4.setTypeface(font2);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_money);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.money_drawer_layout);
+        Toolbar toolbar = findViewById(R.id.toolbar_money);
+        DrawerLayout drawer = findViewById(R.id.money_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The toggle follows the drawer so the toolbar icon matches it. syncState must come after
@@ -210,7 +210,7 @@ public class MoneyActivity extends AppCompatActivity
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint keeps the menu icons' own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);

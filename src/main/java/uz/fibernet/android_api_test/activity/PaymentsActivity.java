@@ -60,9 +60,9 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
         setContentView(R.layout.pay_drawer);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_pay);
+        Toolbar toolbar = findViewById(R.id.toolbar_pay);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.pay_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.pay_drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         // The toggle must be registered as the drawer listener before syncState, so the toolbar
@@ -71,12 +71,12 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
         // Sets the toolbar icon to match the drawer's current state, whether open or closed.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         // A null tint list keeps the menu icons in their own colours instead of the theme tint.
         navigationView.setItemIconTintList(null);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
             }
         });
 
-        BottomNavigationView btnMoney = (BottomNavigationView) findViewById(R.id.btn_money);
+        BottomNavigationView btnMoney = findViewById(R.id.btn_money);
         btnMoney.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // Item 0 is made non-checkable, so it is not shown as the selected tab.
         btnMoney.getMenu().getItem(0).setCheckable(false);
@@ -97,38 +97,38 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
         BottomNavigationViewHelper.removeShiftMode(btnMoney);
 
         // Only the txt* views receive data below; the text* views only get the font.
-        txtDate = (TextView) findViewById(R.id.datePView);
-        txtSum = (TextView) findViewById(R.id.sumPView);
-        txtDsc = (TextView) findViewById(R.id.dscPView);
-        txtLast_deposit = (TextView) findViewById(R.id.last_depositPView);
-        txtDate2 = (TextView) findViewById(R.id.datePView2);
-        txtSum2 = (TextView) findViewById(R.id.sumPView2);
-        txtDsc2 = (TextView) findViewById(R.id.dscPView2);
-        txtLast_deposit2 = (TextView) findViewById(R.id.last_depositPView2);
-        txtDate3 = (TextView) findViewById(R.id.datePView3);
-        txtSum3 = (TextView) findViewById(R.id.sumPView3);
-        txtDsc3 = (TextView) findViewById(R.id.dscPView3);
-        txtLast_deposit3 = (TextView) findViewById(R.id.last_depositPView3);
-        txtDate4 = (TextView) findViewById(R.id.datePView4);
-        txtSum4 = (TextView) findViewById(R.id.sumPView4);
-        txtDsc4 = (TextView) findViewById(R.id.dscPView4);
-        txtLast_deposit4 = (TextView) findViewById(R.id.last_depositPView4);
-        textDate = (TextView) findViewById(R.id.textDateP);
-        textSum = (TextView) findViewById(R.id.textSumP);
-        textDsc = (TextView) findViewById(R.id.textDscP);
-        textLast_deposit = (TextView) findViewById(R.id.textLast_depositP);
-        textDate2 = (TextView) findViewById(R.id.textDateP2);
-        textSum2 = (TextView) findViewById(R.id.textSumP2);
-        textDsc2 = (TextView) findViewById(R.id.textDscP2);
-        textLast_deposit2 = (TextView) findViewById(R.id.textLast_depositP2);
-        textDate3 = (TextView) findViewById(R.id.textDateP3);
-        textSum3 = (TextView) findViewById(R.id.textSumP3);
-        textDsc3 = (TextView) findViewById(R.id.textDscP3);
-        textLast_deposit3 = (TextView) findViewById(R.id.textLast_depositP3);
-        textDate4 = (TextView) findViewById(R.id.textDateP4);
-        textSum4 = (TextView) findViewById(R.id.textSumP4);
-        textDsc4 = (TextView) findViewById(R.id.textDscP4);
-        textLast_deposit4 = (TextView) findViewById(R.id.textLast_depositP4);
+        txtDate = findViewById(R.id.datePView);
+        txtSum = findViewById(R.id.sumPView);
+        txtDsc = findViewById(R.id.dscPView);
+        txtLast_deposit = findViewById(R.id.last_depositPView);
+        txtDate2 = findViewById(R.id.datePView2);
+        txtSum2 = findViewById(R.id.sumPView2);
+        txtDsc2 = findViewById(R.id.dscPView2);
+        txtLast_deposit2 = findViewById(R.id.last_depositPView2);
+        txtDate3 = findViewById(R.id.datePView3);
+        txtSum3 = findViewById(R.id.sumPView3);
+        txtDsc3 = findViewById(R.id.dscPView3);
+        txtLast_deposit3 = findViewById(R.id.last_depositPView3);
+        txtDate4 = findViewById(R.id.datePView4);
+        txtSum4 = findViewById(R.id.sumPView4);
+        txtDsc4 = findViewById(R.id.dscPView4);
+        txtLast_deposit4 = findViewById(R.id.last_depositPView4);
+        textDate = findViewById(R.id.textDateP);
+        textSum = findViewById(R.id.textSumP);
+        textDsc = findViewById(R.id.textDscP);
+        textLast_deposit = findViewById(R.id.textLast_depositP);
+        textDate2 = findViewById(R.id.textDateP2);
+        textSum2 = findViewById(R.id.textSumP2);
+        textDsc2 = findViewById(R.id.textDscP2);
+        textLast_deposit2 = findViewById(R.id.textLast_depositP2);
+        textDate3 = findViewById(R.id.textDateP3);
+        textSum3 = findViewById(R.id.textSumP3);
+        textDsc3 = findViewById(R.id.textDscP3);
+        textLast_deposit3 = findViewById(R.id.textLast_depositP3);
+        textDate4 = findViewById(R.id.textDateP4);
+        textSum4 = findViewById(R.id.textSumP4);
+        textDsc4 = findViewById(R.id.textDscP4);
+        textLast_deposit4 = findViewById(R.id.textLast_depositP4);
 
         // The font file must exist under assets at this path. If it is missing, Typeface creation
         // throws and onCreate fails before any data is shown.
@@ -285,7 +285,7 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
     public void onBackPressed() {
         // An open drawer is only closed. Otherwise, after the default back action, the code
         // starts MainActivity and finishes, so back lands on the main screen.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.pay_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.pay_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
@@ -359,7 +359,7 @@ public class PaymentsActivity extends AppCompatActivity implements NavigationVie
 
         // The drawer is closed for every item, including unknown ids. Returning true marks the
         // item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.pay_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.pay_drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

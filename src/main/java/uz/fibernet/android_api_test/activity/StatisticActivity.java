@@ -82,36 +82,36 @@ public class StatisticActivity extends AppCompatActivity
         bottomNav.setItemIconTintList(null);
         BottomNavigationViewHelper.removeShiftMode(bottomNav);
 
-        txtTarif=(TextView) findViewById(R.id.tarifView);
-        txtStart = (TextView) findViewById(R.id.startView);
-        txtEnd =(TextView) findViewById(R.id.endView);
-        txtStartDate = (TextView) findViewById(R.id.startDateView);
-        txtMbAll = (TextView) findViewById(R.id.prepaidView);
-        txtMbLeft = (TextView) findViewById(R.id.trafficRestView);
-        txtOver =(TextView) findViewById(R.id.trafficOverView);
+        txtTarif = findViewById(R.id.tarifView);
+        txtStart = findViewById(R.id.startView);
+        txtEnd = findViewById(R.id.endView);
+        txtStartDate = findViewById(R.id.startDateView);
+        txtMbAll = findViewById(R.id.prepaidView);
+        txtMbLeft = findViewById(R.id.trafficRestView);
+        txtOver = findViewById(R.id.trafficOverView);
 
-        txtStart2 = (TextView) findViewById(R.id.startView2);
-        txtEnd2 =(TextView) findViewById(R.id.endView2);
-        txtStartDate2 = (TextView) findViewById(R.id.startDateView2);
-        txtMbAll2 = (TextView) findViewById(R.id.prepaidView2);
-        txtMbLeft2 = (TextView) findViewById(R.id.trafficRestView2);
-        txtOver2 =(TextView) findViewById(R.id.trafficOverView2);
+        txtStart2 = findViewById(R.id.startView2);
+        txtEnd2 = findViewById(R.id.endView2);
+        txtStartDate2 = findViewById(R.id.startDateView2);
+        txtMbAll2 = findViewById(R.id.prepaidView2);
+        txtMbLeft2 = findViewById(R.id.trafficRestView2);
+        txtOver2 = findViewById(R.id.trafficOverView2);
 
 
-        TarifText = (TextView) findViewById(R.id.tarifText);
-        StartText = (TextView) findViewById(R.id.startText);
-        EndText = (TextView) findViewById(R.id.endText);
-        StartDateText = (TextView) findViewById(R.id.startDateText);
-        MbAllText = (TextView) findViewById(R.id.prepaidText);
-        MbLeftText = (TextView) findViewById(R.id.trafficRestText);
-        OverText = (TextView) findViewById(R.id.trafficOverText);
+        TarifText = findViewById(R.id.tarifText);
+        StartText = findViewById(R.id.startText);
+        EndText = findViewById(R.id.endText);
+        StartDateText = findViewById(R.id.startDateText);
+        MbAllText = findViewById(R.id.prepaidText);
+        MbLeftText = findViewById(R.id.trafficRestText);
+        OverText = findViewById(R.id.trafficOverText);
 
-        StartText2 = (TextView) findViewById(R.id.startText2);
-        EndText2 = (TextView) findViewById(R.id.endText2);
-        StartDateText2 = (TextView) findViewById(R.id.startDateText2);
-        MbAllText2 = (TextView) findViewById(R.id.prepaidText2);
-        MbLeftText2 = (TextView) findViewById(R.id.trafficRestText2);
-        OverText2 = (TextView) findViewById(R.id.trafficOverText2);
+        StartText2 = findViewById(R.id.startText2);
+        EndText2 = findViewById(R.id.endText2);
+        StartDateText2 = findViewById(R.id.startDateText2);
+        MbAllText2 = findViewById(R.id.prepaidText2);
+        MbLeftText2 = findViewById(R.id.trafficRestText2);
+        OverText2 = findViewById(R.id.trafficOverText2);
 
         // The font file must exist under assets at this path, or createFromAsset throws and the
         // screen fails to open.
@@ -297,7 +297,7 @@ public class StatisticActivity extends AppCompatActivity
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.stats_drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.stats_drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
             return;
