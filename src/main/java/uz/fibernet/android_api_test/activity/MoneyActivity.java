@@ -247,49 +247,47 @@ public class MoneyActivity extends AppCompatActivity
         // A missing key gives null. setText(null) shows an empty label, but in the sum lines it
         // becomes the text "null сум".
         String date = details.get("Date");
-        // The sum variables are numbered one ahead of their row: sum2 feeds txtSum and sum5 feeds
-        // txtSum4.
-        String sum2 = details.get("Sum");
+        String sum = details.get("Sum");
         String dsc = details.get("Dsc");
         String last_deposit = details.get("Last_deposit");
 
         HashMap<String, String> details2 = db.getFees2Details();
         String date2 = details2.get("Date");
-        String sum3 = details2.get("Sum");
+        String sum2 = details2.get("Sum");
         String dsc2 = details2.get("Dsc");
         String last_deposit2 = details2.get("Last_deposit");
 
         HashMap<String, String> details3 = db.getFees3Details();
         String date3 = details3.get("Date");
-        String sum4 = details3.get("Sum");
+        String sum3 = details3.get("Sum");
         String dsc3 = details3.get("Dsc");
         String last_deposit3 = details3.get("Last_deposit");
 
         HashMap<String, String> details4 = db.getFees4Details();
         String date4 = details4.get("Date");
-        String sum5 = details4.get("Sum");
+        String sum4 = details4.get("Sum");
         String dsc4 = details4.get("Dsc");
         String last_deposit4 = details4.get("Last_deposit");
 
 
         txtDate.setText(date);
-        txtSum.setText(sum2 + " сум");
+        txtSum.setText(sum + " сум");
         txtDsc.setText(dsc);
         txtLast_deposit.setText(last_deposit + " сум");
 
         txtDate2.setText(date2);
-        txtSum2.setText(sum3 + " сум");
+        txtSum2.setText(sum2 + " сум");
         txtDsc2.setText(dsc2);
         txtLast_deposit2.setText(last_deposit2 + " сум");
 
 
         txtDate3.setText(date3);
-        txtSum3.setText(sum4 + " сум");
+        txtSum3.setText(sum3 + " сум");
         txtDsc3.setText(dsc3);
         txtLast_deposit3.setText(last_deposit3 + " сум");
 
         txtDate4.setText(date4);
-        txtSum4.setText(sum5 + " сум");
+        txtSum4.setText(sum4 + " сум");
         txtDsc4.setText(dsc4);
         txtLast_deposit4.setText(last_deposit4 + " сум");
     }
