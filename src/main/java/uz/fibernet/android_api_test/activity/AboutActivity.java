@@ -121,7 +121,6 @@ public class AboutActivity extends AppCompatActivity implements NavigationView.O
         this.db.deleteFees();
         this.db.deletePayments();
         this.db.deleteTraffic();
-        Intent intent = new Intent(this, LoginActivity.class);
         finish();
     }
 

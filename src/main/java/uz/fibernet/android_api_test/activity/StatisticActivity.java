@@ -166,7 +166,6 @@ public class StatisticActivity extends AppCompatActivity
         // The second traffic map uses the same key names as the first; only the source method
         // differs.
         HashMap<String, String> traffic2 = db.getTraffic2Details();
-        String traffic_class = traffic2.get("traffic_class");
         String interval_begin2 = traffic2.get("interval_begin");
         String interval_end2 = traffic2.get("interval_end");
         String Activate_traffic2 = traffic2.get("Activate_traffic");
